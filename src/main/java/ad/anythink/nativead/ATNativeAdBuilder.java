@@ -341,14 +341,12 @@ public class ATNativeAdBuilder extends AbstractNativeAdBuilder {
                 ViewGroup iconGroup = renderer.selfRender2.iconViewGroup();
                 ViewGroup mediaGroup = renderer.selfRender2.mediaViewGroup();
                 ViewGroup logoGroup = renderer.selfRender2.logoImageViewGroup();
-                // extra clickable views end in a NullPointerException here
+                ArrayList<View> clickViews = new ArrayList<>();
                 if (renderer.selfRender2.getExtClickabelViews() != null) {
-                    renderer.selfRender2.getExtClickabelViews();
-                    throw null;
+                    clickViews.addAll(renderer.selfRender2.getExtClickabelViews());
                 }
                 String defCTAStr = renderer.selfRender2.getDefCTAStr();
                 String ctaStr = renderer.selfRender2.getCTAStr();
-                ArrayList<View> clickViews = new ArrayList<>();
                 if (titleView != null) {
                     String title = adMaterial.getTitle();
                     if (!TextUtils.isEmpty(title)) {

@@ -1,0 +1,8 @@
+/* Stand-in for the AnyThink ad SDK (an ad service, not rebuilt): only what this project calls. */
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.ATAdInfo;
+
+public interface ATNativeDislikeListener {
+    void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo adInfo);
+}
