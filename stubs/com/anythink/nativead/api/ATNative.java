@@ -22,6 +22,7 @@ public class ATNative {
     // loaded ads, by placement: every loader of a placement shares them
     private static final Map<String, LinkedList<NativeAd>> CACHES = new HashMap<>();
     public static final Map<String, String> enteredScenarios = new HashMap<>();
+    // every map set, in order: each replaces the one before for the requests that follow
     public final List<Map<String, Object>> localExtras = new ArrayList<>();
 
     private final String placementId;

@@ -189,17 +189,15 @@ public class ATNativeAdBuilder extends AbstractNativeAdBuilder {
     public void loadAd(NativeAdRequester request) {
         int width = request.adViewWidth;
         int height = request.adViewHeight;
+        HashMap<String, Object> localExtras = new HashMap<>();
         if (width > 0) {
             if (height <= 0) {
                 height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
-            HashMap<String, Object> localExtras = new HashMap<>();
             localExtras.put(StringDecoder.decode("", ""), width);
             localExtras.put(StringDecoder.decode("", ""), height);
             Logger.i(formatLogMsg(StringDecoder.decode("", "") + width + StringDecoder.decode("", "") + height));
-            nativeLoader.setLocalExtra(localExtras);
         }
-        HashMap<String, Object> localExtras = new HashMap<>();
         localExtras.put(StringDecoder.decode("", ""), request.showFlag);
         nativeLoader.setLocalExtra(localExtras);
         if(request.context != null) {

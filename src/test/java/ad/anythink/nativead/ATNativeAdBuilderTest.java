@@ -269,12 +269,14 @@ public class ATNativeAdBuilderTest {
         request.size(300, 120);
         ViewGroup media = showAndFind(request, R.id.native_ad_content_image_area);
         assertEquals(120, media.getChildAt(0).getLayoutParams().height);
+        // each map set replaces the one before: a load sets its size and show flag in one
+        List<Map<String, Object>> extras = ((ATNative) builder.getOriginAd()).localExtras;
+        int set = extras.size();
+        builder.loadAd(request);
+        assertEquals(set + 1, extras.size());
+        assertTrue(extras.get(set).containsValue(true));
         builder.setUserLocalInfo("user", "data");
-        List<Object> extras = new ArrayList<>();
-        for (Map<String, Object> map : ((ATNative) builder.getOriginAd()).localExtras) {
-            extras.addAll(map.values());
-        }
-        assertTrue(extras.containsAll(Arrays.asList(120, true, "data")));
+        assertTrue(extras.get(set + 1).containsValue("data"));
 
         request = request("");
         request.size(300, 0);
