@@ -6,42 +6,33 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-/** The views of a self-rendered ad that the code hands to the SDK. */
+/** The views of a self-rendered ad that the code hands to the SDK; the stand-in uses the click and close views. */
 public class ATNativePrepareInfo {
-    public View titleView, descView, ctaView, mainImageView, iconView, adFromView, adLogoView, closeView;
-    public FrameLayout.LayoutParams choiceViewLayoutParams;
+    public View closeView;
     public List<View> clickViewList;
 
     public void setTitleView(View view) {
-        titleView = view;
     }
 
     public void setDescView(View view) {
-        descView = view;
     }
 
     public void setCtaView(View view) {
-        ctaView = view;
     }
 
     public void setMainImageView(View view) {
-        mainImageView = view;
     }
 
     public void setIconView(View view) {
-        iconView = view;
     }
 
     public void setAdFromView(View view) {
-        adFromView = view;
     }
 
     public void setAdLogoView(View view) {
-        adLogoView = view;
     }
 
     public void setChoiceViewLayoutParams(FrameLayout.LayoutParams params) {
-        choiceViewLayoutParams = params;
     }
 
     public void setCloseView(View view) {
