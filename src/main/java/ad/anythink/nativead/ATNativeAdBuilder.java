@@ -466,7 +466,7 @@ public class ATNativeAdBuilder extends AbstractNativeAdBuilder {
             }
             if (adViewUI == null) {
                 OnNativeSelfRender selfRender = renderer.selfRender;
-                int layoutId = selfRender != null && selfRender.layoutId() != 0 ? renderer.selfRender.layoutId() : 2131558601;
+                int layoutId = selfRender != null && selfRender.layoutId() != 0 ? selfRender.layoutId() : R.layout.native_ad_layout;
                 adViewUI = LayoutInflater.from(renderer.context).inflate(layoutId, null);
                 TextView titleView;
                 TextView descView;
@@ -536,9 +536,9 @@ public class ATNativeAdBuilder extends AbstractNativeAdBuilder {
                 } else {
                     titleView = (TextView) adViewUI.findViewById(R.id.native_ad_title);
                     descView = (TextView) adViewUI.findViewById(R.id.native_ad_desc);
-                    ctaView = (TextView) adViewUI.findViewById(2131362597);
+                    ctaView = (TextView) adViewUI.findViewById(R.id.native_ad_cta);
                     adFromView = (TextView) adViewUI.findViewById(R.id.native_ad_from);
-                    iconLayout = (FrameLayout) adViewUI.findViewById(2131362596);
+                    iconLayout = (FrameLayout) adViewUI.findViewById(R.id.native_ad_icon);
                     mediaLayout = (FrameLayout) adViewUI.findViewById(R.id.native_ad_content_image_area);
                     logoLayout = (FrameLayout) adViewUI.findViewById(R.id.native_ad_logo_container);
                     closeView = adViewUI.findViewById(R.id.native_ad_close);

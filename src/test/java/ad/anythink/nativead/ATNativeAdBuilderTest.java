@@ -121,7 +121,7 @@ public class ATNativeAdBuilderTest {
         TextView title = showAndFind(request, R.id.native_ad_title);
         assertEquals("title 2.0", text(title));
         assertEquals("desc 2.0", text(container.findViewById(R.id.native_ad_desc)));
-        assertEquals("Install", text(container.findViewById(2131362597)));
+        assertEquals("Install", text(container.findViewById(R.id.native_ad_cta)));
         assertEquals("Network", text(container.findViewById(R.id.native_ad_from)));
         assertEquals(Arrays.asList("loaded", "showed"), heard);
         assertSame(request.loadedAd.getAdInfo(), request.adInfo);
@@ -321,11 +321,11 @@ public class ATNativeAdBuilderTest {
         AdMaterial second = stock(1, false);
         second.iconImageUrl = "file:///icon.png";
         second.logoView = logoView;
-        ViewGroup icon = showAndFind(request(""), 2131362596);
+        ViewGroup icon = showAndFind(request(""), R.id.native_ad_icon);
         assertSame(iconView, icon.getChildAt(0));
         ViewGroup logo = container.findViewById(R.id.native_ad_logo_container);
         assertEquals("file:///choice.png", ((ATNativeImageView) logo.getChildAt(0)).imageUrl);
-        icon = showAndFind(request(""), 2131362596);
+        icon = showAndFind(request(""), R.id.native_ad_icon);
         assertEquals("file:///icon.png", ((ATNativeImageView) icon.getChildAt(0)).imageUrl);
         logo = container.findViewById(R.id.native_ad_logo_container);
         assertSame(logoView, logo.getChildAt(0));
@@ -336,7 +336,7 @@ public class ATNativeAdBuilderTest {
         AdMaterial material = stock(1, false);
         material.callToActionText = null;
         material.adFrom = "";
-        assertEquals(View.GONE, showAndFind(request(""), 2131362597).getVisibility());
+        assertEquals(View.GONE, showAndFind(request(""), R.id.native_ad_cta).getVisibility());
         assertEquals(View.GONE, container.findViewById(R.id.native_ad_from).getVisibility());
     }
 }

@@ -43,7 +43,7 @@ public class NativeAdExample {
                 }).show();
         shadowOf(Looper.getMainLooper()).idle();
         TextView title = container.findViewById(R.id.native_ad_title);
-        TextView cta = container.findViewById(2131362597);
+        TextView cta = container.findViewById(R.id.native_ad_cta);
         System.out.println("shown: " + title.getText() + " [" + cta.getText() + "]");
     }
 }
