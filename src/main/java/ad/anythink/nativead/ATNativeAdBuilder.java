@@ -481,39 +481,39 @@ public class ATNativeAdBuilder extends AbstractNativeAdBuilder {
                 List<View> extClickViews;
                 if (renderer.selfRender != null) {
                     if (renderer.selfRender.titleId() != 0) {
-                        titleView = (TextView) adViewUI.findViewById(renderer.selfRender.titleId());
+                        titleView = adViewUI.findViewById(renderer.selfRender.titleId());
                     } else {
                         titleView = null;
                     }
                     if (renderer.selfRender.decriptionTextId() != 0) {
-                        descView = (TextView) adViewUI.findViewById(renderer.selfRender.decriptionTextId());
+                        descView = adViewUI.findViewById(renderer.selfRender.decriptionTextId());
                     } else {
                         descView = null;
                     }
                     if (renderer.selfRender.callToActionId() != 0) {
-                        ctaView = (TextView) adViewUI.findViewById(renderer.selfRender.callToActionId());
+                        ctaView = adViewUI.findViewById(renderer.selfRender.callToActionId());
                     } else {
                         ctaView = null;
                     }
                     ctaStr = renderer.selfRender.getCTAStr();
                     defCTAStr = renderer.selfRender.getDefCTAStr();
                     if (renderer.selfRender.sourceId() != 0) {
-                        adFromView = (TextView) adViewUI.findViewById(renderer.selfRender.sourceId());
+                        adFromView = adViewUI.findViewById(renderer.selfRender.sourceId());
                     } else {
                         adFromView = null;
                     }
                     if (renderer.selfRender.iconImageId() != 0) {
-                        iconLayout = (FrameLayout) adViewUI.findViewById(renderer.selfRender.iconImageId());
+                        iconLayout = adViewUI.findViewById(renderer.selfRender.iconImageId());
                     } else {
                         iconLayout = null;
                     }
                     if (renderer.selfRender.mediaViewId() != 0) {
-                        mediaLayout = (FrameLayout) adViewUI.findViewById(renderer.selfRender.mediaViewId());
+                        mediaLayout = adViewUI.findViewById(renderer.selfRender.mediaViewId());
                     } else {
                         mediaLayout = null;
                     }
                     if (renderer.selfRender.logoImageId() != 0) {
-                        logoLayout = (FrameLayout) adViewUI.findViewById(renderer.selfRender.logoImageId());
+                        logoLayout = adViewUI.findViewById(renderer.selfRender.logoImageId());
                     } else {
                         logoLayout = null;
                     }
@@ -534,13 +534,13 @@ public class ATNativeAdBuilder extends AbstractNativeAdBuilder {
                         extClickViews = null;
                     }
                 } else {
-                    titleView = (TextView) adViewUI.findViewById(R.id.native_ad_title);
-                    descView = (TextView) adViewUI.findViewById(R.id.native_ad_desc);
-                    ctaView = (TextView) adViewUI.findViewById(R.id.native_ad_cta);
-                    adFromView = (TextView) adViewUI.findViewById(R.id.native_ad_from);
-                    iconLayout = (FrameLayout) adViewUI.findViewById(R.id.native_ad_icon);
-                    mediaLayout = (FrameLayout) adViewUI.findViewById(R.id.native_ad_content_image_area);
-                    logoLayout = (FrameLayout) adViewUI.findViewById(R.id.native_ad_logo_container);
+                    titleView = adViewUI.findViewById(R.id.native_ad_title);
+                    descView = adViewUI.findViewById(R.id.native_ad_desc);
+                    ctaView = adViewUI.findViewById(R.id.native_ad_cta);
+                    adFromView = adViewUI.findViewById(R.id.native_ad_from);
+                    iconLayout = adViewUI.findViewById(R.id.native_ad_icon);
+                    mediaLayout = adViewUI.findViewById(R.id.native_ad_content_image_area);
+                    logoLayout = adViewUI.findViewById(R.id.native_ad_logo_container);
                     closeView = adViewUI.findViewById(R.id.native_ad_close);
                     extClickViews = null;
                     ctaStr = null;
