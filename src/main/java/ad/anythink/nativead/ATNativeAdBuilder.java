@@ -253,8 +253,7 @@ public class ATNativeAdBuilder extends AbstractNativeAdBuilder {
                     int cacheNum = infos.size();
                     if(cacheNum < maxAdsNum) {
                         NativeAdRequester nativeRequest = new NativeAdRequester(context, request.requestProxy);
-                        BaseNativeAdRequester nativeAdRequester = request;
-                        nativeRequest.size(nativeAdRequester.adViewWidth, nativeAdRequester.adViewHeight);
+                        nativeRequest.size(request.adViewWidth, request.adViewHeight);
                         Logger.i(formatLogMsg(StringDecoder.decode("", "") + maxAdsNum));
                         if(maxAdsNum > 1) {
                             nativeRequest.preload(maxAdsNum);
