@@ -214,7 +214,7 @@ public class ATNativeAdBuilder extends AbstractNativeAdBuilder {
     }
 
     public boolean showAd(final NativeAdRequester request) {
-        String key = getCacheSummary(request.context);
+        String cacheSummary = getCacheSummary(request.context);
         NativeAd nativeAd = null;
         if (TextUtils.isEmpty(request.scenarioId)) {
             nativeAd = nativeLoader.getNativeAd();
@@ -281,8 +281,8 @@ public class ATNativeAdBuilder extends AbstractNativeAdBuilder {
             }
 
             @Override
-            public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
-                Logger.i(formatLogMsg(StringDecoder.decode("", "") + i));
+            public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
+                Logger.i(formatLogMsg(StringDecoder.decode("", "") + progress));
             }
 
             @Override
@@ -304,7 +304,7 @@ public class ATNativeAdBuilder extends AbstractNativeAdBuilder {
                 callbackAdClosed(request);
             }
         });
-        Logger.i(formatLogMsg(StringDecoder.decode("", "") + key));
+        Logger.i(formatLogMsg(StringDecoder.decode("", "") + cacheSummary));
         View adViewUI = null;
         ATNativePrepareInfo nativePrepareInfo = null;
         if (nativeAd.isNativeExpress()) {
